@@ -1,0 +1,13 @@
+// Stand-in for Minecraft (not the game): a reference to a registered value; two holders of one value are equal.
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+    }
+}
