@@ -296,7 +296,7 @@ public class SkillAdvancementsScreen extends Screen implements ClientAdvancement
 		AdvancementNode node = advancements.getTree().get(advancementId);
 		// Root nodes have no parent and skip the lock check.
 		AdvancementNode parentNode = node != null ? node.parent() : null;
-		if (parentNode != null && !isParentUnlocked(parentNode.holder().id())) {
+		if (!SkillsConfig.ignoreChainOrder && parentNode != null && !isParentUnlocked(parentNode.holder().id())) {
 			debugStatus = upgrade.id() + " locked (parent not done)"; return;
 		}
 		// A null requiredCriterion means there is no extra requirement.

@@ -1,5 +1,6 @@
 package com.belberio.skillsui.gui;
 
+import com.belberio.skillsui.SkillsConfig;
 import com.belberio.skillsui.SkillsUiClient;
 import com.belberio.skillsui.Upgrade;
 import com.google.common.collect.Lists;
@@ -152,11 +153,12 @@ public class SkillWidget {
     }
 
     /**
-     * Only upgrade nodes can be chain-locked. The direct parent node is looked up, not the first
-     * visible one, and a parent without a widget also locks the node.
+     * Only upgrade nodes can be chain-locked, and none while "Ignore chain order" is on. The direct
+     * parent node is looked up, not the first visible one, and a parent without a widget also locks
+     * the node.
      */
     public boolean isChainLocked() {
-        if (upgrade.isEmpty()) return false;
+        if (upgrade.isEmpty() || SkillsConfig.ignoreChainOrder) return false;
         AdvancementNode parentNode = advancementNode.parent();
         if (parentNode == null) return false;
         SkillWidget parentWidget = tab.getWidgetById(parentNode.holder().id());
