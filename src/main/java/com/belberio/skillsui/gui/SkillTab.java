@@ -155,7 +155,8 @@ public class SkillTab {
         searchMatched = false;
         for (SkillWidget widget : widgets.values()) {
             boolean match = widget.matchesSearch(query);
-            searchMatched |= match;
+            // A node hidden under a locked parent doesn't mark the tab.
+            searchMatched |= match && !widget.isChainLocked();
             widget.setSearchState(query.isEmpty() ? SkillWidget.SearchState.NONE : match ? SkillWidget.SearchState.MATCH : SkillWidget.SearchState.DIM);
         }
     }
