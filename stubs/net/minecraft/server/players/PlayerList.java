@@ -3,7 +3,9 @@ package net.minecraft.server.players;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.network.Connection;
@@ -16,6 +18,8 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    // Kept per player across joins, like the game's saved advancements.
+    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -28,7 +32,10 @@ public class PlayerList {
     /** Host: the player joins over the connection with the given operator level (2 = may use /skills). */
     public ServerPlayer placeNewPlayer(Connection connection, String name, int permissionLevel) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerPlayer player = new ServerPlayer(server.overworld(), name, uuid, new PlayerAdvancements(), permissionLevel);
+        ServerPlayer player = new ServerPlayer(server.overworld(), name, uuid,
+                advancements.computeIfAbsent(uuid, id -> new PlayerAdvancements()), permissionLevel);
+        // A second login of the same player replaces the first.
+        players.removeIf(p -> p.getUUID().equals(uuid));
         ServerGamePacketListenerImpl listener = new ServerGamePacketListenerImpl(connection, player);
         players.add(player);
         player.getAdvancements().sendAll(player, server.getAdvancements().getAllAdvancements());
