@@ -3,6 +3,7 @@ package net.minecraft.client.main;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.server.MinecraftServer;
 import org.lwjgl.glfw.GLFW;
 
@@ -16,6 +17,13 @@ public class Main {
         minecraft.tick();
         minecraft.tick();
         System.out.println("Screen: " + minecraft.gui.screen().getClass().getSimpleName());
-        System.out.print(minecraft.render());
+        GuiGraphicsExtractor frame = minecraft.render();
+        System.out.print(frame);
+        // The tab strip shows icons; a tab's title is its tooltip.
+        for (GuiGraphicsExtractor.Sprite tab : frame.sprites()) {
+            if (!tab.id().getPath().startsWith("advancements/tab_")) continue;
+            minecraft.mouseMoved(tab.x() + tab.width() / 2.0, tab.y() + tab.height() / 2.0);
+            System.out.println("Tab: " + minecraft.render().tooltip().text());
+        }
     }
 }
