@@ -1,11 +1,10 @@
-// Stand-in for Minecraft (not the game): an advancement: parent, display, criteria (name -> trigger) and requirements, read from its JSON.
+// Stand-in for Minecraft (not the game): an advancement: parent, display and requirements (of its criteria), read from its JSON.
 package net.minecraft.advancements;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -13,8 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStackTemplate;
 
-public record Advancement(Optional<Identifier> parent, Optional<DisplayInfo> display, Map<String, String> criteria,
-        AdvancementRequirements requirements) {
+public record Advancement(Optional<Identifier> parent, Optional<DisplayInfo> display, AdvancementRequirements requirements) {
     public static Advancement fromJson(JsonObject json) {
         Optional<Identifier> parent = json.has("parent")
                 ? Optional.of(Identifier.parse(json.get("parent").getAsString())) : Optional.empty();
@@ -32,7 +30,7 @@ public record Advancement(Optional<Identifier> parent, Optional<DisplayInfo> dis
         if (!criteria.keySet().containsAll(requirements.names())) {
             throw new JsonParseException("Requirements name unknown criteria: " + requirements.names());
         }
-        return new Advancement(parent, display, Collections.unmodifiableMap(criteria), requirements);
+        return new Advancement(parent, display, requirements);
     }
 
     private static DisplayInfo display(JsonObject json) {

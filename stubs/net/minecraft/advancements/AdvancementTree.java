@@ -36,10 +36,6 @@ public class AdvancementTree {
         return nodes.get(id);
     }
 
-    public AdvancementNode get(AdvancementHolder holder) {
-        return nodes.get(holder.id());
-    }
-
     public List<AdvancementNode> roots() {
         return nodes.values().stream().filter(node -> node.parent() == null).toList();
     }

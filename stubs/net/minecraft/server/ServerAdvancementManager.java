@@ -16,7 +16,6 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.advancements.AdvancementTree;
 import net.minecraft.resources.Identifier;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,7 +23,6 @@ import org.slf4j.LoggerFactory;
 public class ServerAdvancementManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(ServerAdvancementManager.class);
     private final Map<Identifier, AdvancementHolder> advancements = new LinkedHashMap<>();
-    private final AdvancementTree tree = new AdvancementTree();
 
     public ServerAdvancementManager() {
         // Vanilla's, reduced to its one criterion (awarded when a crossbow shot kills five kinds of mob).
@@ -33,7 +31,6 @@ public class ServerAdvancementManager {
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             for (Path root : mod.getRootPaths()) load(root.resolve("data"));
         }
-        tree.addAll(advancements.values());
     }
 
     /** Reads data/<ns>/advancement/<path>.json as <ns>:<path>; a bad file is logged and skipped. */
@@ -70,9 +67,5 @@ public class ServerAdvancementManager {
 
     public Collection<AdvancementHolder> getAllAdvancements() {
         return Collections.unmodifiableCollection(advancements.values());
-    }
-
-    public AdvancementTree tree() {
-        return tree;
     }
 }

@@ -14,10 +14,6 @@ public final class RandomSource {
         return random.nextDouble();
     }
 
-    public float nextFloat() {
-        return random.nextFloat();
-    }
-
     public int nextInt(int bound) {
         return random.nextInt(bound);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the game): a named render pipeline, only passed along to blits.
+// Stand-in for Minecraft (not the game): a render pipeline, only passed along to blits.
 package com.mojang.blaze3d.pipeline;
 
-public record RenderPipeline(String name) {}
+public record RenderPipeline() {}

@@ -31,10 +31,8 @@ public class ClientPacketListener {
         // A connection the client has since replaced gets nothing through.
         if (minecraft.getConnection() != this) return;
         if (packet instanceof ClientboundCustomPayloadPacket p) {
-            ClientPlayNetworking.receive(PayloadTypeRegistry.clientboundPlay().decode(p.id(), p.data()), minecraft);
+            ClientPlayNetworking.receive(PayloadTypeRegistry.clientboundPlay().decode(p.id(), p.data()));
         } else if (packet instanceof ClientboundSetExperiencePacket p) {
-            minecraft.player.experienceProgress = p.getExperienceProgress();
-            minecraft.player.totalExperience = p.getTotalExperience();
             minecraft.player.experienceLevel = p.getExperienceLevel();
         } else if (packet instanceof ClientboundUpdateAdvancementsPacket p) {
             advancements.update(p);

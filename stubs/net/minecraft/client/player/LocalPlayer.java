@@ -3,6 +3,4 @@ package net.minecraft.client.player;
 
 public class LocalPlayer {
     public int experienceLevel;
-    public int totalExperience;
-    public float experienceProgress;
 }

@@ -24,7 +24,6 @@ public class ServerGamePacketListenerImpl implements PacketSender {
         connection.setServerHandler(this::handle);
     }
 
-    @Override
     public void send(Packet<?> packet) {
         connection.sendToClient(packet);
     }

@@ -20,9 +20,8 @@ public final class Items {
             ENCHANTING_TABLE = register("enchanting_table"), BOOK = register("book"), CLOCK = register("clock"),
             WHEAT = register("wheat"), EGG = register("egg"), GOLDEN_CARROT = register("golden_carrot"),
             STONE = register("stone"), DEEPSLATE = register("deepslate"), NETHERRACK = register("netherrack"),
-            IRON_ORE = register("iron_ore"), GOLD_ORE = register("gold_ore"), COPPER_ORE = register("copper_ore"),
             DEEPSLATE_IRON_ORE = register("deepslate_iron_ore"), NETHER_GOLD_ORE = register("nether_gold_ore"),
-            NETHER_QUARTZ_ORE = register("nether_quartz_ore"), DIRT = register("dirt");
+            DIRT = register("dirt");
 
     private static Item register(String name) {
         return register(name, new Item());

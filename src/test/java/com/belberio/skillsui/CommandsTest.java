@@ -44,6 +44,8 @@ class CommandsTest {
         Host.command("skills all");
         Host.command("skills vein");
         Host.command("skills reset");
+        var chat = Host.MC.getConnection().chat();
+        assertEquals("Unknown or incomplete command", chat.get(chat.size() - 1).getString());
         assertFalse(done(p, "combat/vitality", "impossible"));
         assertTrue(done(p, "mining/hidden_vein_overworld", "impossible"));
         assertTrue(SkillsMining.isVeinEnabled(p, "hidden_vein_overworld"));

@@ -19,10 +19,6 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value;
         if (responder != null) responder.accept(value);

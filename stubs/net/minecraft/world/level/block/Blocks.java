@@ -10,8 +10,7 @@ public final class Blocks {
             DIRT = register("dirt", "dirt"), IRON_ORE = register("iron_ore", "raw_iron"),
             DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", "raw_iron"), GOLD_ORE = register("gold_ore", "raw_gold"),
             COPPER_ORE = register("copper_ore", "raw_copper"), ANCIENT_DEBRIS = register("ancient_debris", "ancient_debris"),
-            NETHER_GOLD_ORE = register("nether_gold_ore", "nether_gold_ore"),
-            NETHER_QUARTZ_ORE = register("nether_quartz_ore", "quartz");
+            NETHER_GOLD_ORE = register("nether_gold_ore", "nether_gold_ore");
 
     private static Block register(String name, String drop) {
         return BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name),

@@ -1,8 +1,5 @@
-// Stand-in for Fabric API (not the real one): something packets can be sent through.
+// Stand-in for Fabric API (not the real one): what join listeners get to send packets through (the player's connection).
 package net.fabricmc.fabric.api.networking.v1;
 
-import net.minecraft.network.protocol.Packet;
-
 public interface PacketSender {
-    void send(Packet<?> packet);
 }

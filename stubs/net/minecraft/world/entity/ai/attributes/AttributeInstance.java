@@ -22,27 +22,22 @@ public class AttributeInstance {
         return modifiers.remove(id) != null;
     }
 
-    public AttributeModifier getModifier(Identifier id) {
-        return modifiers.get(id);
-    }
-
     /** Host: takes over another instance's modifiers (a respawned player keeps them). */
     public void replaceFrom(AttributeInstance other) {
         modifiers.clear();
         modifiers.putAll(other.modifiers);
     }
 
-    /** (default + added) raised by each multiplied-base share, then times each (1 + multiplied-total). */
+    /** (default + added) raised by each multiplied-base share. */
     public double getValue() {
-        double added = 0.0, baseShare = 0.0, total = 1.0;
+        double added = 0.0, baseShare = 0.0;
         for (AttributeModifier modifier : modifiers.values()) {
             switch (modifier.operation()) {
                 case ADD_VALUE -> added += modifier.amount();
                 case ADD_MULTIPLIED_BASE -> baseShare += modifier.amount();
-                case ADD_MULTIPLIED_TOTAL -> total *= 1.0 + modifier.amount();
             }
         }
         double base = attribute.value().getDefaultValue() + added;
-        return (base + base * baseShare) * total;
+        return base + base * baseShare;
     }
 }

@@ -23,9 +23,9 @@ public final class ClientPlayNetworking {
 
     // Host: the client's packet listener hands over each decoded payload.
     @SuppressWarnings("unchecked")
-    public static void receive(CustomPacketPayload payload, Minecraft client) {
+    public static void receive(CustomPacketPayload payload) {
         PlayPayloadHandler<CustomPacketPayload> handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
-        if (handler != null) handler.receive(payload, new Context(client));
+        if (handler != null) handler.receive(payload, new Context());
     }
 
     @FunctionalInterface
@@ -33,5 +33,5 @@ public final class ClientPlayNetworking {
         void receive(T payload, Context context);
     }
 
-    public record Context(Minecraft client) {}
+    public record Context() {}
 }
