@@ -1,10 +1,8 @@
 // Stand-in for Minecraft (not the game): the client's copy of the advancement tree and progress.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -32,7 +30,6 @@ public class ClientAdvancements {
             progress.clear();
             if (listener != null) listener.onAdvancementsCleared();
         }
-        if (!packet.removed().isEmpty()) remove(packet.removed());
         tree.addAll(packet.added());
         Set<AdvancementNode> added = new HashSet<>();
         for (AdvancementHolder holder : packet.added()) {
@@ -50,19 +47,6 @@ public class ClientAdvancements {
             progress.put(id, value);
             if (listener != null) listener.onUpdateAdvancementProgress(node, value);
         });
-    }
-
-    // Drops the removed nodes and their descendants: the tree is rebuilt from the rest.
-    private void remove(Set<Identifier> ids) {
-        List<AdvancementHolder> kept = new ArrayList<>();
-        for (AdvancementNode node : tree.nodes()) {
-            if (!ids.contains(node.holder().id())) kept.add(node.holder());
-            else if (listener != null && node.parent() == null) listener.onRemoveAdvancementRoot(node);
-            else if (listener != null) listener.onRemoveAdvancementTask(node);
-        }
-        tree.clear();
-        tree.addAll(kept);
-        progress.keySet().removeIf(id -> tree.get(id) == null);
     }
 
     // A plain tree layout: depth is x; a node takes the row of its first child, a leaf the next free row.
