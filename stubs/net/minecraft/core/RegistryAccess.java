@@ -4,6 +4,7 @@ package net.minecraft.core;
 import java.util.List;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.EnchantmentTags;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 
@@ -14,6 +15,7 @@ public class RegistryAccess {
         for (ResourceKey<Enchantment> key : List.of(Enchantments.FORTUNE, Enchantments.SHARPNESS, Enchantments.UNBREAKING)) {
             enchantments.register(key.identifier(), new Enchantment());
         }
+        enchantments.register(Enchantments.VANISHING_CURSE.identifier(), EnchantmentTags.VANISHING_CURSE);
     }
 
     @SuppressWarnings("unchecked")

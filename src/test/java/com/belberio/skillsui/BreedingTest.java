@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Turtle;
 import org.junit.jupiter.api.Test;
 
 class BreedingTest {
@@ -40,5 +41,16 @@ class BreedingTest {
     void breedingWithoutAnOwningFeederIsVanilla() {
         assertEquals(List.of(6000, 6000, -24000), breed(Host.join(), 4102));
         assertEquals(List.of(6000, 6000, -24000), breed(null, 4102));
+    }
+
+    @Test
+    void eggLayingBreedingShortensOnlyTheParentsCooldown() {
+        ServerPlayer player = Host.join();
+        Host.own(player, "breeding/fast_growth");
+        Host.own(player, "breeding/quick_recovery");
+        Turtle a = new Turtle(LEVEL), b = new Turtle(LEVEL);
+        b.setInLove(player);
+        a.spawnChildFromBreeding(LEVEL, b);
+        assertEquals(List.of(4200, 4200), List.of(a.getAge(), b.getAge()));
     }
 }

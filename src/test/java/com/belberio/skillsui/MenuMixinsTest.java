@@ -3,6 +3,7 @@ package com.belberio.skillsui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,9 +33,13 @@ class MenuMixinsTest {
         assertEquals(6, takeAnvilResult(Host.join()));
     }
 
+    private static Holder<Enchantment> enchantment(ResourceKey<Enchantment> key) {
+        return Host.SERVER.overworld().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
+    }
+
     private static ItemStack sword(ResourceKey<Enchantment> key, int level) {
         ItemStack stack = new ItemStack(Items.IRON_SWORD);
-        stack.enchant(Host.SERVER.overworld().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key), level);
+        stack.enchant(enchantment(key), level);
         return stack;
     }
 
@@ -53,6 +58,22 @@ class MenuMixinsTest {
         Host.own(owner, "learning/grindstone_refund");
         assertEquals(8, grind(owner)); // (3 + 2) x 1.5 = 7.5, rounded
         assertEquals(0, grind(Host.join()));
+    }
+
+    @Test
+    void grindstoneRefundLeavesOutTheCurseTheResultKeeps() {
+        ServerPlayer owner = Host.join();
+        Host.own(owner, "learning/grindstone_refund");
+        ItemStack stack = sword(Enchantments.VANISHING_CURSE, 1);
+        stack.enchant(enchantment(Enchantments.SHARPNESS), 3);
+        // 3 x 1.5 = 4.5, rounded; grinding the still cursed result again gives nothing
+        for (int i = 0; i < 2; i++) {
+            GrindstoneMenu grindstone = new GrindstoneMenu();
+            assertTrue(grindstone.getSlot(0).safeInsert(stack));
+            stack = grindstone.getSlot(2).getItem();
+            grindstone.getSlot(2).onTake(owner, stack);
+            assertEquals(5, owner.experienceLevel);
+        }
     }
 
     /** Clicks the button with the level's random seeded; returns the lapis refunded to the inventory. */

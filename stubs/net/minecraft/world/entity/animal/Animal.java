@@ -29,13 +29,13 @@ public abstract class Animal extends AgeableMob {
             child.setBaby(true);
             child.setPos(getX(), getY(), getZ());
             finalizeSpawnChildFromBreeding(level, mate, child);
+            level.addFreshEntityWithPassengers(child);
         }
     }
 
-    /** Both parents wait 6000 ticks before breeding again; the child enters the level. */
+    /** Both parents wait 6000 ticks before breeding again; the child is null when breeding lays eggs. */
     public void finalizeSpawnChildFromBreeding(ServerLevel level, Animal mate, AgeableMob child) {
         setAge(6000);
         mate.setAge(6000);
-        level.addFreshEntityWithPassengers(child);
     }
 }

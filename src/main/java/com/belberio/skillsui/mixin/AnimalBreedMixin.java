@@ -46,14 +46,17 @@ public class AnimalBreedMixin {
      * not overwritten.
      */
     @Inject(method = "finalizeSpawnChildFromBreeding", at = @At("TAIL"))
-    private void skillsui$fasterGrowthAndCooldown(ServerLevel level, Animal mate, AgeableMob child, CallbackInfo ci) {
+    private void skillsui$fasterGrowthAndCooldown(ServerLevel level, Animal mate, @Nullable AgeableMob child, CallbackInfo ci) {
         Animal self = (Animal) (Object) this;
         ServerPlayer player = breedingPlayer(self, mate);
         if (player == null) {
             return;
         }
 
-        applyGrowthSpeed(child, player);
+        // Egg-laying animals finalize their breeding without a child.
+        if (child != null) {
+            applyGrowthSpeed(child, player);
+        }
 
         // Shorten both parents' breeding cooldown.
         double cooldownFraction = SkillsBreeding.totalCooldownReductionFraction(player);

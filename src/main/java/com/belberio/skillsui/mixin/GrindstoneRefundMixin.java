@@ -4,11 +4,14 @@ import com.belberio.skillsui.SkillsLearning;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
+import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.EnchantmentTags;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.GrindstoneMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -62,12 +65,15 @@ public class GrindstoneRefundMixin {
     }
 
     /**
-     * Sum of every enchantment level on the stack; 0 when it has none.
+     * Sum of every enchantment level on the stack but its curses, which the grindstone keeps; 0
+     * when it has none.
      */
     private static int enchantLevelSum(ItemStack stack) {
         int sum = 0;
-        for (Object2IntMap.Entry<?> entry : stack.getEnchantments().entrySet()) {
-            sum += entry.getIntValue();
+        for (Object2IntMap.Entry<Holder<Enchantment>> entry : stack.getEnchantments().entrySet()) {
+            if (!entry.getKey().is(EnchantmentTags.CURSE)) {
+                sum += entry.getIntValue();
+            }
         }
         return sum;
     }
