@@ -3,13 +3,17 @@ package com.belberio.skillsui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.belberio.skillsui.gui.SkillAdvancementsScreen;
+import com.google.gson.JsonParser;
 import java.util.*;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Fill;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Item;
 import net.minecraft.network.protocol.game.ClientboundSetExperiencePacket;
 import net.minecraft.network.protocol.game.ClientboundUpdateAdvancementsPacket;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -121,6 +125,28 @@ public class SkillsScreenTest {
         Host.command("skills all");
         assertTrue(hover("enchanting_table").contains("Unlocked"));
         assertTrue(hover("experience_bottle").contains("Max"));
+    }
+
+    @Test
+    void aRevealedTitleWiderThanTheTitleWidensTheTooltip() {
+        SkillsConfig.guiScale = 2.0f;
+        ServerPlayer p = Host.join();
+        String json = "{'parent': 'skillsui:combat/root', 'display': {'icon': {'id': 'minecraft:diamond'}, 'title': '???', 'description': ''}, 'criteria': {'impossible': {'trigger': 'impossible'}}}";
+        p.connection.send(new ClientboundUpdateAdvancementsPacket(false, List.of(new AdvancementHolder(Identifier.parse("skillsui:combat/wide"),
+                Advancement.fromJson(JsonParser.parseString(json).getAsJsonObject()))), Set.of(), Map.of()));
+        // always revealed, with a title of 27 characters (162 px) beside the icon and the cost label
+        Upgrade wide = new Upgrade("combat", "wide", 1, null, 0, null, 0, null, "A much longer revealed name", null,
+                0, 0, 0, List.of(), null, 0, 0, 0, 0, null, 0, 0, 1, 0);
+        Upgrade.ALL_UPGRADES.add(wide);
+        try {
+            Host.openSkills();
+            hover("diamond");
+            GuiGraphicsExtractor g = Host.MC.render();
+            var title = text(g, "A much longer revealed name");
+            assertTrue(title.x() + Host.MC.font.width(title.text()) <= text(g, "Cost: 1").x(), texts(g).toString());
+        } finally {
+            Upgrade.ALL_UPGRADES.remove(wide);
+        }
     }
 
     @Test

@@ -123,9 +123,10 @@ public class SkillAdvancementsScreen extends Screen implements ClientAdvancement
 		doneButton = addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, button -> onClose()).width(200).build());
 		// Search box above the tab strip; it filters every tab as the query changes.
 		searchBox = addRenderableWidget(new EditBox(font, 0, 0, 90, 16, Component.translatable("gui.recipebook.search_hint")));
-		// Restores the query so the filter text survives a re-init.
+		// Restores the query and applies it to the rebuilt tabs, so the filter survives a re-init.
 		searchBox.setValue(searchQuery);
 		searchBox.setResponder(this::applySearch);
+		applySearch(searchQuery);
 		repositionElements();
 	}
 

@@ -105,9 +105,9 @@ public class SkillWidget {
                 widest = Math.max(widest, minecraft.font.width(line));
             }
             for (FormattedCharSequence line : this.revealedTitleLines) {
-                // Revealed title lines share the row with the icon and labels, so only their width
-                // beyond that reserved space widens the box.
-                widest = Math.max(widest, minecraft.font.width(line) - 29 - maxProgressWidth);
+                // Revealed title lines share the row with the icon and labels, so the box holds
+                // their width plus that reserved space.
+                widest = Math.max(widest, minecraft.font.width(line) + 29 + maxProgressWidth);
             }
         } else {
             this.revealedTitleLines = null;
