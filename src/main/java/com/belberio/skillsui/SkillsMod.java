@@ -53,7 +53,7 @@ public class SkillsMod implements ModInitializer {
 	/** How many history entries are shown and undoable: 3 with the history upgrade, else 1. */
 	private static int currentHistoryDepth(ServerPlayer player) {
 		// Depth 1 means only the newest purchase is shown and can be undone.
-		return SkillsLearning.isUndoPurchaseHistoryOwned(player) ? 3 : 1;
+		return SkillsLearning.isUndoPurchaseHistoryOwned(player) ? MAX_PURCHASE_HISTORY : 1;
 	}
 
 	/** Raw drop → smelted result, for Auto-Smelt. */
@@ -251,7 +251,7 @@ public class SkillsMod implements ModInitializer {
 				if (level.getRandom().nextDouble() < oreChance.percent() / 100.0) {
 					Item bonus = BuiltInRegistries.ITEM.getValue(
 							net.minecraft.resources.Identifier.parse(oreChance.item()));
-					if (bonus != null) net.minecraft.world.level.block.Block.popResource(level, pos, new ItemStack(bonus));
+					if (bonus != null) Block.popResource(level, pos, new ItemStack(bonus));
 				}
 			}
 		});
@@ -274,7 +274,7 @@ public class SkillsMod implements ModInitializer {
 			if (fortuneLevel <= 0) return;
 			int extra = level.getRandom().nextInt(Math.min(fortuneLevel, 2) + 1);
 			for (int i = 0; i < extra; i++) {
-				net.minecraft.world.level.block.Block.popResource(level, pos, new ItemStack(Items.NETHERITE_SCRAP));
+				Block.popResource(level, pos, new ItemStack(Items.NETHERITE_SCRAP));
 			}
 		});
 
@@ -287,7 +287,7 @@ public class SkillsMod implements ModInitializer {
 			// chance is a fraction from 0 to 1 compared against nextDouble, so 0.15 gives a 15 %
 			// drop.
 			if (chance <= 0 || level.getRandom().nextDouble() >= chance) return;
-			net.minecraft.world.level.block.Block.popResource(level, pos, new ItemStack(Items.GOLD_INGOT));
+			Block.popResource(level, pos, new ItemStack(Items.GOLD_INGOT));
 		});
 
 		// ── Commands ────────────────────────────────────────────────────────
@@ -390,7 +390,7 @@ public class SkillsMod implements ModInitializer {
 		if (!SkillsConfig.freePurchases) {
 			player.giveExperienceLevels(-upgrade.cost());
 			// Sent right away so the client's XP bar shows the new level.
-			player.connection.send(new net.minecraft.network.protocol.game.ClientboundSetExperiencePacket(
+			player.connection.send(new ClientboundSetExperiencePacket(
 					player.experienceProgress, player.totalExperience, player.experienceLevel));
 		}
 
@@ -414,7 +414,7 @@ public class SkillsMod implements ModInitializer {
 		// The newest entry goes first. The list is then trimmed from the end, so it never holds
 		// more than three entries.
 		history.add(0, purchase);
-		while (history.size() > 3) history.remove(history.size() - 1);
+		while (history.size() > MAX_PURCHASE_HISTORY) history.remove(history.size() - 1);
 		syncLastPurchases(player);
 	}
 
@@ -478,10 +478,9 @@ public class SkillsMod implements ModInitializer {
 		int boughtThisClick = 0;
 		int costPaidThisClick = 0;
 		while (owned < limit) {
-			int next = owned;
 			// Each tier costs more than the last. For example, with cost 5 and costPerTier 2,
 			// owning 2 tiers makes tier 3 cost 5 + 2 × 2 = 9 levels.
-			int effectiveCost = upgrade.cost() + upgrade.costPerTier() * next;
+			int effectiveCost = upgrade.cost() + upgrade.costPerTier() * owned;
 			// Affordability is checked before each deduction, so this path never takes levels the
 			// player doesn't have. With free purchases on, every tier up to the limit is granted.
 			if (!SkillsConfig.freePurchases && player.experienceLevel < effectiveCost) break;
