@@ -21,7 +21,7 @@ public record Upgrade(
         double breedBonusPercent,
         double tripleBreedBonusPercent,
         double greenThumbBonusPercent,
-        java.util.List<OreChance> oreChances,
+        List<OreChance> oreChances,
         String oreScope,
         double netherGoldLuckPercent,
         double growthSpeedPercent,

@@ -94,8 +94,8 @@ public class UpgradeLoader {
                     // A missing ore list becomes an empty list and a missing scope becomes
                     // "overworld". Other kinds ignore these JSON fields.
                     if ("skillsui:hidden_vein".equals(data.attribute())) {
-                        java.util.List<Upgrade.OreChance> oreChances =
-                                data.oreChances() != null ? data.oreChances() : java.util.List.of();
+                        List<Upgrade.OreChance> oreChances =
+                                data.oreChances() != null ? data.oreChances() : List.of();
                         String oreScope = data.oreScope() != null ? data.oreScope() : "overworld";
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
@@ -191,7 +191,7 @@ public class UpgradeLoader {
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
                                 data.requiredCriterion(), data.revealedTitle(), data.revealedDescription(),
-                                0, 0, 0, java.util.List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
+                                0, 0, 0, List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
                         continue;
                     }
 
@@ -199,7 +199,7 @@ public class UpgradeLoader {
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
                                 data.requiredCriterion(), data.revealedTitle(), data.revealedDescription(),
-                                0, 0, 0, java.util.List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
+                                0, 0, 0, List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
                         continue;
                     }
 
@@ -216,7 +216,7 @@ public class UpgradeLoader {
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
                                 data.requiredCriterion(), data.revealedTitle(), data.revealedDescription(),
-                                0, 0, 0, java.util.List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
+                                0, 0, 0, List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
                         continue;
                     }
 
@@ -224,7 +224,7 @@ public class UpgradeLoader {
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
                                 data.requiredCriterion(), data.revealedTitle(), data.revealedDescription(),
-                                0, 0, 0, java.util.List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
+                                0, 0, 0, List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
                         continue;
                     }
 
@@ -294,7 +294,7 @@ public class UpgradeLoader {
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
                                 data.requiredCriterion(), data.revealedTitle(), data.revealedDescription(),
-                                0, 0, 0, java.util.List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
+                                0, 0, 0, List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
                         continue;
                     }
 
@@ -302,7 +302,7 @@ public class UpgradeLoader {
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
                                 data.requiredCriterion(), data.revealedTitle(), data.revealedDescription(),
-                                0, 0, 0, java.util.List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
+                                0, 0, 0, List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), 0, 0, 1, 0));
                         continue;
                     }
 
@@ -311,7 +311,7 @@ public class UpgradeLoader {
                         result.add(new Upgrade(skillId, id, data.cost(), null, 0.0,
                                 AttributeModifier.Operation.ADD_VALUE, 0,
                                 data.requiredCriterion(), data.revealedTitle(), data.revealedDescription(),
-                                0, 0, 0, java.util.List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), data.tradeDiscountPercent(), 0, 1, 0));
+                                0, 0, 0, List.of(), "overworld", 0, 0, 0, 0, data.revealedFrame(), data.tradeDiscountPercent(), 0, 1, 0));
                         continue;
                     }
 
