@@ -284,11 +284,11 @@ public class SkillWidget {
         // Multi-tier upgrades and nodes with at most one requirement show no criteria counter, so
         // no space is reserved.
         if (upgrade.isPresent() && upgrade.get().isMultiTier()) return 0;
-        int maxCriteraRequired = this.advancementNode.advancement().requirements().size();
-        if (maxCriteraRequired <= 1) return 0;
+        int maxCriteriaRequired = this.advancementNode.advancement().requirements().size();
+        if (maxCriteriaRequired <= 1) return 0;
         int spacing = 8;
         // Measured with the maximum on both sides, so the widest counter always fits.
-        Component fakeMaxProgress = Component.translatable("advancements.progress", maxCriteraRequired, maxCriteraRequired);
+        Component fakeMaxProgress = Component.translatable("advancements.progress", maxCriteriaRequired, maxCriteriaRequired);
         return minecraft.font.width(fakeMaxProgress) + spacing;
     }
 
@@ -310,7 +310,7 @@ public class SkillWidget {
 
         for (int testMargin : TEST_SPLIT_OFFSETS) {
             List<FormattedText> testSplit = splitter.splitLines(input, preferredWidth - testMargin, Style.EMPTY);
-            float distance = Math.abs(getMaxWidth(splitter, testSplit) - (float)preferredWidth);
+            float distance = Math.abs(getMaxWidth(splitter, testSplit) - preferredWidth);
             if (distance <= 10.0F) return testSplit;
             if (distance < bestDistance) {
                 bestDistance = distance;
@@ -338,27 +338,27 @@ public class SkillWidget {
         if (this.parent != null && !isChainLocked()) {
             // The path runs from the parent's icon centre right to a vertical at splitX, then
             // across to this icon's centre.
-            int dep = xo + this.parent.x + 13;
+            int parentCentreX = xo + this.parent.x + 13;
             int splitX = xo + this.parent.x + 26 + 4;
-            int dep2 = yo + this.parent.y + 13;
-            int my2 = xo + this.x + 13;
-            int my = yo + this.y + 13;
+            int parentCentreY = yo + this.parent.y + 13;
+            int centreX = xo + this.x + 13;
+            int centreY = yo + this.y + 13;
             // The background pass draws 3 px wide opaque black lines. The foreground pass draws 1
             // px white lines over them, giving an outline.
             int col = background ? -16777216 : -1;
             if (background) {
-                graphics.horizontalLine(splitX, dep, dep2 - 1, col);
-                graphics.horizontalLine(splitX + 1, dep, dep2, col);
-                graphics.horizontalLine(splitX, dep, dep2 + 1, col);
-                graphics.horizontalLine(my2, splitX - 1, my - 1, col);
-                graphics.horizontalLine(my2, splitX - 1, my, col);
-                graphics.horizontalLine(my2, splitX - 1, my + 1, col);
-                graphics.verticalLine(splitX - 1, my, dep2, col);
-                graphics.verticalLine(splitX + 1, my, dep2, col);
+                graphics.horizontalLine(splitX, parentCentreX, parentCentreY - 1, col);
+                graphics.horizontalLine(splitX + 1, parentCentreX, parentCentreY, col);
+                graphics.horizontalLine(splitX, parentCentreX, parentCentreY + 1, col);
+                graphics.horizontalLine(centreX, splitX - 1, centreY - 1, col);
+                graphics.horizontalLine(centreX, splitX - 1, centreY, col);
+                graphics.horizontalLine(centreX, splitX - 1, centreY + 1, col);
+                graphics.verticalLine(splitX - 1, centreY, parentCentreY, col);
+                graphics.verticalLine(splitX + 1, centreY, parentCentreY, col);
             } else {
-                graphics.horizontalLine(splitX, dep, dep2, col);
-                graphics.horizontalLine(my2, splitX, my, col);
-                graphics.verticalLine(splitX, my, dep2, col);
+                graphics.horizontalLine(splitX, parentCentreX, parentCentreY, col);
+                graphics.horizontalLine(centreX, splitX, centreY, col);
+                graphics.verticalLine(splitX, centreY, parentCentreY, col);
             }
         }
 
@@ -457,7 +457,7 @@ public class SkillWidget {
         } else {
             amount = this.progress == null ? 0.0F : this.progress.getPercent();
         }
-        int firstHalfWidth = Mth.floor(amount * (float)this.width);
+        int firstHalfWidth = Mth.floor(amount * this.width);
         AdvancementWidgetType firstHalf;
         AdvancementWidgetType secondHalf;
         AdvancementWidgetType iconFrame;
